@@ -60,7 +60,7 @@ public class DynamicTextAdderNodeModel extends TextAdderNodeModel {
 		StringBuilder var_name = new StringBuilder();
 		boolean prev_dollar = false;
 		for (char current: text){
-			if (current == '$'){
+			if (current == '$' && !(prev_dollar && var_name.length() > 0)){ //a '$' right after a variable starts the next one
 				if (prev_dollar){
 					new_text.append('$');
 				} 
@@ -81,10 +81,10 @@ public class DynamicTextAdderNodeModel extends TextAdderNodeModel {
 					var_name.setLength(0);
 					prev_dollar = false;
 				}
-				new_text.append(current);
+				if (current == '$') prev_dollar = true; else new_text.append(current);
 			}
 		}
-		return new_text.toString();
+		return new_text.substring(0, new_text.length() - 1); //without the space appended above
 	}
     /**
      * Returns a boolean indicating whether the provided character is allowed to occur within a variable name.

@@ -117,7 +117,7 @@ public class TableAdderNodeModel extends AdderNodeModel
 			tbody.appendChild(tr);
 		}
     	
-    	StringCell type = new StringCell(Constants.TEXT_TYPE);
+    	StringCell type = new StringCell(Constants.TABLE_TYPE);
     	StringCell text =new StringCell(Utils.DOMtoString(doc));
     	
     	DefaultRow rowToAdd = new DefaultRow(RowKey.createRowKey(prevRowCount), new DataCell[]{type, text});
