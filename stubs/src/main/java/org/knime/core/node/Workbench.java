@@ -72,7 +72,7 @@ public final class Workbench {
             registeredNodes().forEach(System.out::println);
             return;
         }
-        if (args.length < 3) {
+        if (args.length < 3 || !List.of("run", "dialog", "view").contains(args[0])) {
             System.err.println("Usage: [run FACTORY NODEDIR [in1.csv ...] [key=value ...] | dialog FACTORY NODEDIR"
                     + " | view FACTORY NODEDIR]");
             System.exit(2);

@@ -27,6 +27,7 @@ public class ImageVisualizerNodeModelTest {
 		File node = tmp.newFolder();
 		ImageVisualizerNodeFactory factory = new ImageVisualizerNodeFactory();
 		ImageVisualizerNodeModel model = Workbench.createModel(factory, node, "cols=2");
+		// the model trims the paths that it gathers
 		Workbench.run(model, node, Nodes.csv(tmp.getRoot(), "path\n" + a + "\n" + notAnImage + "\n " + missing + "\n" + b + "\n"));
 		List<String> paths = List.of(a.toString(), notAnImage.toString(), missing.toString(), b.toString());
 		assertEquals(paths, model.getFilenames());
