@@ -149,12 +149,7 @@ public final class Workbench {
             final String... overrides) throws IOException, InvalidSettingsException {
         T model = factory.createNodeModel();
         File file = new File(nodeDir, SETTINGS_FILE);
-        NodeSettings settings = new NodeSettings();
-        if (file.exists()) {
-            settings = NodeSettings.load(file);
-        } else {
-            model.saveSettingsTo(settings);
-        }
+        NodeSettings settings = file.exists() ? NodeSettings.load(file) : settingsOf(model);
         for (String override : overrides) {
             int eq = override.indexOf('=');
             settings.set(override.substring(0, eq), override.substring(eq + 1));
@@ -303,10 +298,15 @@ public final class Workbench {
      */
     public static <T extends NodeModel> NodeDialogPane createDialog(final NodeFactory<T> factory, final T model) {
         NodeDialogPane dialog = factory.createNodeDialogPane();
+        dialog.loadSettingsFrom(settingsOf(model));
+        return dialog;
+    }
+
+    /** @return the settings that the model holds now */
+    private static NodeSettings settingsOf(final NodeModel model) {
         NodeSettings settings = new NodeSettings();
         model.saveSettingsTo(settings);
-        dialog.loadSettingsFrom(settings);
-        return dialog;
+        return settings;
     }
 
     /**
