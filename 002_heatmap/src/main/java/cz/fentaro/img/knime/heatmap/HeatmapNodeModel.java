@@ -263,7 +263,7 @@ public class HeatmapNodeModel extends NodeModel {
                 // the plate label column is optional
             }
 
-            DoubleCell value = (DoubleCell) row.getCell(value_i);
+            DoubleValue value = (DoubleValue) row.getCell(value_i);
             HeatMap currentHM = getHeatMap(assayplateid, label);
             currentHM.setValue(value.getDoubleValue(), wellcol, wellrow);
 

@@ -72,6 +72,9 @@ public class HeatmapNodeModelTest {
         // a well beyond the 24 columns of a plate enlarges the heat map
         assertEquals(48, treated.getColumns());
         assertEquals(3.0, treated.values[29][0], 0);
+        // a value column of whole numbers is read as integers
+        run("assayplateid,wellrow,wellcol,value\n3,A,1,120\n3,H,12,4500\n");
+        assertEquals(4500, model.getHeatMaps().get(3).values[11][7], 0);
     }
 
     @Test
