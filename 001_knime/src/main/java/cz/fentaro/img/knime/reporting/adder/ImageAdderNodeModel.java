@@ -6,6 +6,7 @@ import cz.fentaro.img.knime.reporting.Constants;
 import java.io.IOException;
 import java.io.StringReader;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -49,6 +50,8 @@ public class ImageAdderNodeModel extends AdderNodeModel
 	void addData(BufferedDataContainer container, DataTable newData, int prevRowCount) throws ParserConfigurationException, TransformerException, SAXException, IOException {
 
     	DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    	// an image document may not load external DTDs or entities
+    	factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
     	DocumentBuilder parser = factory.newDocumentBuilder();
     	Document doc = parser.newDocument();
     	Element root = doc.createElement(Constants.IMAGEGROUP_TYPE);

@@ -2,6 +2,7 @@ package cz.fentaro.img.knime.reporting.adder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import cz.fentaro.img.knime.reporting.Constants;
 import cz.fentaro.img.knime.reporting.Nodes;
@@ -9,6 +10,7 @@ import cz.fentaro.img.knime.reporting.file.ImageFromFileNodeFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -19,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.knime.core.node.BufferedDataTable;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXParseException;
 
 public class ImageAdderNodeModelTest {
 
@@ -73,6 +76,15 @@ public class ImageAdderNodeModelTest {
 			assertEquals("50", image.getAttribute("height"));
 			assertFalse(image.hasAttribute("width"));
 		}
+	}
+
+	@Test
+	public void anImageDocumentLoadsNoExternalEntity() throws Exception {
+		File text = new File(tmp.getRoot(), "caption.txt");
+		Files.writeString(text.toPath(), "Plate 1");
+		BufferedDataTable images = Nodes.csv(tmp.getRoot(), "Image\n\"<!DOCTYPE image [<!ENTITY caption SYSTEM \"\""
+				+ text.toURI() + "\"\">]><image type=\"\"image/png\"\">&caption;</image>\"\n");
+		assertThrows(SAXParseException.class, () -> addImages(images));
 	}
 
 	@Test
