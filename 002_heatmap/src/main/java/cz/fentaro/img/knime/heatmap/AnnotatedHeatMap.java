@@ -89,7 +89,7 @@ public class AnnotatedHeatMap  {
 		double centerY = 0.8 * factor;
 		g.setFont(new Font("SansSerif", Font.BOLD, 14));
 		String title = "Plate id: " + getId(); //$NON-NLS-1$
-		if (!heatmap.getLabel().equals("")) //$NON-NLS-1$
+		if (heatmap.getLabel() != null && !heatmap.getLabel().equals("")) //$NON-NLS-1$
 			title = heatmap.getLabel() + " " + title; //$NON-NLS-1$
 		drawCenteredString(g, title, centerX, centerY);
 	}

@@ -75,6 +75,10 @@ public class HeatmapNodeModelTest {
         // a value column of whole numbers is read as integers
         run("assayplateid,wellrow,wellcol,value\n3,A,1,120\n3,H,12,4500\n");
         assertEquals(4500, model.getHeatMaps().get(3).values[11][7], 0);
+        // a heat map made without a label is drawn with the plate id alone
+        double[][] values = new double[24][16];
+        values[0][0] = 1;
+        assertNotNull(new AnnotatedHeatMap(new HeatMap(values, 4)).getScaledImage());
     }
 
     @Test
