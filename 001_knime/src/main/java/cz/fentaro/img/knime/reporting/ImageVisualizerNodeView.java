@@ -58,7 +58,7 @@ public class ImageVisualizerNodeView extends NodeView<ImageVisualizerNodeModel> 
 		if(content.getComponentCount()>0){
 			scroll.setViewportView(content);
 			setComponent(scroll);
-		};
+		}
 	}
 
 	/**
@@ -66,8 +66,7 @@ public class ImageVisualizerNodeView extends NodeView<ImageVisualizerNodeModel> 
 	 */
 	@Override
 	protected void modelChanged() {
-		ImageVisualizerNodeModel nodeModel = 
-			(ImageVisualizerNodeModel)getNodeModel();
+		ImageVisualizerNodeModel nodeModel = getNodeModel();
 		assert nodeModel != null;
 	}
 

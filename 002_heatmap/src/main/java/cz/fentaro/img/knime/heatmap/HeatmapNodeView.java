@@ -54,7 +54,7 @@ public class HeatmapNodeView extends NodeView<HeatmapNodeModel> {
     @Override
     protected void modelChanged() {
 
-        HeatmapNodeModel nodeModel = (HeatmapNodeModel) getNodeModel();
+        HeatmapNodeModel nodeModel = getNodeModel();
         assert nodeModel != null;
     }
 

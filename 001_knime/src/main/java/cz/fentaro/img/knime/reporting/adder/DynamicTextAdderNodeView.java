@@ -26,8 +26,7 @@ public class DynamicTextAdderNodeView extends NodeView<DynamicTextAdderNodeModel
      */
     @Override
     protected void modelChanged() {
-        DynamicTextAdderNodeModel nodeModel = 
-            (DynamicTextAdderNodeModel)getNodeModel();
+        DynamicTextAdderNodeModel nodeModel = getNodeModel();
         assert nodeModel != null;
     }
 

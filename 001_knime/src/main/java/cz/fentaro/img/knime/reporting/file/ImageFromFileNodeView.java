@@ -54,7 +54,7 @@ public class ImageFromFileNodeView extends NodeView<ImageFromFileNodeModel>
     protected void modelChanged()
     {
 
-        ImageFromFileNodeModel nodeModel = (ImageFromFileNodeModel) getNodeModel();
+        ImageFromFileNodeModel nodeModel = getNodeModel();
         assert nodeModel != null;
     }
 
