@@ -25,15 +25,15 @@ public class HeatmapNodeDialog extends DefaultNodeSettingsPane {
 	 */
 	protected HeatmapNodeDialog() {
 		final SettingsModelBoolean saveEnabledModel = new SettingsModelBoolean(
-				"saveEnabled",
-				false);
+				HeatmapNodeModel.CFGKEY_SAVE_ENABLED,
+				HeatmapNodeModel.DEFAULT_SAVE_ENABLED);
 		DialogComponentBoolean saveEnabled = new DialogComponentBoolean(
 				saveEnabledModel, "Save images");
 		addDialogComponent(saveEnabled);
 
 		final SettingsModelString saveModel = new SettingsModelString(
-				"pathToSave",
-				"");
+				HeatmapNodeModel.CFGKEY_SAVE_PATH,
+				HeatmapNodeModel.DEFAULT_SAVE_PATH);
 		DialogComponentFileChooser savePath = new DialogComponentFileChooser(
 				saveModel, "heatmapSaveDirectory",
 				JFileChooser.SAVE_DIALOG, true);
@@ -43,8 +43,8 @@ public class HeatmapNodeDialog extends DefaultNodeSettingsPane {
 		addDialogComponent(savePath);
 
 		final SettingsModelString filenameModel = new SettingsModelString(
-				"filename",
-				"");
+				HeatmapNodeModel.CFGKEY_FILENAME,
+				HeatmapNodeModel.DEFAULT_FILENAME);
 		DialogComponentString filename = new DialogComponentString(
 				filenameModel, "Name of images", false, 20);
 		filename
@@ -53,21 +53,21 @@ public class HeatmapNodeDialog extends DefaultNodeSettingsPane {
 
 		createNewGroup("Range of values");
 		final SettingsModelBoolean enabledModel = new SettingsModelBoolean(
-				"rangeEnabled",
-				false);
+				HeatmapNodeModel.CFGKEY_RANGE_ENABLED,
+				HeatmapNodeModel.DEFAULT_RANGE_ENABLED);
 		DialogComponentBoolean enabled = new DialogComponentBoolean(
 				enabledModel, "Set range of values manually");
 		addDialogComponent(enabled);
 
 		setHorizontalPlacement(true);
 		final SettingsModelDouble minModel = new SettingsModelDouble(
-				"rangeMin",
-				0.0);
+				HeatmapNodeModel.CFGKEY_RANGE_MIN,
+				HeatmapNodeModel.DEFAULT_RANGE_MIN);
 		DialogComponentNumber min = new DialogComponentNumber(minModel, "Min",
 				5);
 		final SettingsModelDouble maxModel = new SettingsModelDouble(
-				"rangeMax",
-				10.0);
+				HeatmapNodeModel.CFGKEY_RANGE_MAX,
+				HeatmapNodeModel.DEFAULT_RANGE_MAX);
 		DialogComponentNumber max = new DialogComponentNumber(maxModel, "Max",
 				5);
 		addDialogComponent(min);

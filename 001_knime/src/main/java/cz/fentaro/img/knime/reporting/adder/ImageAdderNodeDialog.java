@@ -27,12 +27,12 @@ public class ImageAdderNodeDialog extends DefaultNodeSettingsPane {
     	setHorizontalPlacement(true);
     	
 		DialogComponentNumberEdit c = new DialogComponentNumberEdit(new SettingsModelInteger(
-				"height", 0), "Height", 6);
+				ImageAdderNodeModel.CFGKEY_HEIGHT, 0), "Height", 6);
 		c.setToolTipText("If positive, the value is used to scale added image(s)");
 		addDialogComponent(c);
     	
     	c = new DialogComponentNumberEdit(new SettingsModelInteger(
-				"width", 0), "Width", 6);
+				ImageAdderNodeModel.CFGKEY_WIDTH, 0), "Width", 6);
 		c.setToolTipText("If positive, the value is used to scale added image(s)");
 		addDialogComponent(c);	
 		
@@ -42,7 +42,7 @@ public class ImageAdderNodeDialog extends DefaultNodeSettingsPane {
     	
     	//the second group - image description
     	addDialogComponent(new DialogComponentMultiLineString(
-    			new SettingsModelString("description",""), 
+    			new SettingsModelString(ImageAdderNodeModel.CFGKEY_DESCRIPTION,""), 
     			"Image description"));
     }
 }

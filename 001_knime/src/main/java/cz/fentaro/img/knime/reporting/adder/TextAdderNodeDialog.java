@@ -19,7 +19,7 @@ public class TextAdderNodeDialog extends DefaultNodeSettingsPane {
     {
         super();
 		
-        addDialogComponent(new DialogComponentMultiLineString(new SettingsModelString(TextAdderNodeModel.CFGKEY_TEXT, ""), "Text to add: ", false, 0, 10));
+        addDialogComponent(new DialogComponentMultiLineString(new SettingsModelString(TextAdderNodeModel.CFGKEY_TEXT, TextAdderNodeModel.DEFAULT_TEXT), "Text to add: ", false, 0, 10));
         addDialogComponent(new DialogComponentStringSelection(new SettingsModelString(TextAdderNodeModel.CFGKEY_TYPE, TextAdderNodeModel.DEFAULT_TYPE), "Type: ", Constants.TEXT_TYPES));
     }
 }
