@@ -146,18 +146,18 @@ public class AnnotatedHeatMap  {
 		g.setColor(Color.black);
 		double rMin = Math.round(min*10) / 10.0; // cuts to one decimal place
 		Rectangle2D minBounds = font.getStringBounds(String.valueOf(rMin), frc);
-		drawCenteredString(g, String.valueOf(rMin), (double) (x + 4 + minBounds.getWidth() / 2.0), (double) (y + h / 2.0));
+		drawCenteredString(g, String.valueOf(rMin), x + 4 + minBounds.getWidth() / 2.0, y + h / 2.0);
 		// cuts to one decimal place
 		double rMax = Math.round(max*10) / 10.0;
 		Rectangle2D maxBounds = font.getStringBounds(String.valueOf(rMax), frc);
-		drawCenteredString(g, String.valueOf(rMax), (double) (x + w - 4 - maxBounds.getWidth() / 2.0), (double) (y + h / 2.0));
+		drawCenteredString(g, String.valueOf(rMax), x + w - 4 - maxBounds.getWidth() / 2.0, y + h / 2.0);
 
 		// draw the scale:
 		int startScale = x + 8 + (int) minBounds.getWidth();
 		int endScale = x + w - 8 - (int) maxBounds.getWidth();
 		int scaleLength = endScale - startScale;
 
-		double colorStep = 0.00261437908496732; // hue step, 255 steps span the hue range of the heatmap
+		double colorStep = (HeatMap.hueStop - HeatMap.hueStart) / 255; // hue step, 255 steps span the hue range of the heatmap
 		double xStep = scaleLength / 256.0; // 256 = number of color segments
 		for (int i = 0; i < 256; i++) {
 			g.setColor(Color.getHSBColor((float) colorStep * (255 - i), 1, 1));
@@ -193,8 +193,8 @@ public class AnnotatedHeatMap  {
 		float w = (float) bounds.getWidth();
 		float h = (float) bounds.getHeight();
 		// compute the offset of the string's origin
-		x = (float) (x - bounds.getX() - (w / 2.0));
-		y = (float) (y - bounds.getY() - (h / 2.0));
+		x = x - bounds.getX() - (w / 2.0);
+		y = y - bounds.getY() - (h / 2.0);
 		g.drawString(text, (float) x, (float) y);
 	}
 }

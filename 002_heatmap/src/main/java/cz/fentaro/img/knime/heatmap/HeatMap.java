@@ -30,7 +30,7 @@ public class HeatMap implements Serializable {
 	// Starting hue (red).
 	public static final double hueStart = 0;
 	// Ending hue (blue).
-	public static final double hueStop = 0.6666666666666666;
+	public static final double hueStop = 2.0 / 3;
 
 	/** The id of the Heatmap. It does not change after construction. */
 	protected int id;

@@ -176,10 +176,8 @@ public class HeatmapNodeModel extends NodeModel {
             // apply base64 encoding
             imageData = Base64.encodeBase64(imageData, true);
 
-            ByteArrayOutputStream encoded = new ByteArrayOutputStream();
-            encoded.write(imageData);
             String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<image type=\"image/png\">\n"
-                    + encoded.toString("UTF-8") + "\n</image>";
+                    + new String(imageData, "UTF-8") + "\n</image>";
 
             DefaultRow row = new DefaultRow(RowKey.createRowKey(rowKey),
                     new DataCell[] { new StringCell(xml),
@@ -210,7 +208,7 @@ public class HeatmapNodeModel extends NodeModel {
 
     private void processRawTable(BufferedDataTable table) throws Exception {
         int cols = table.getDataTableSpec().getNumColumns();
-        int remainder = (cols) * 2 % 3;
+        int remainder = cols * 2 % 3;
         if (remainder != 0) {
             throw new Exception(
                     "Unexpected number of columns. Expected a plate with ratio of columns : rows = 2 : 3."
@@ -248,8 +246,8 @@ public class HeatmapNodeModel extends NodeModel {
                 assayplateid = Integer.parseInt(row.getCell(assayplateid_i)
                         .toString());
                 wellcol = Integer.parseInt(row.getCell(wellcol_i).toString()) - 1;
-                wellrow = (int) row.getCell(wellrow_i).toString().toLowerCase()
-                        .codePointAt(0) - (int) 'a';
+                wellrow = row.getCell(wellrow_i).toString().toLowerCase()
+                        .codePointAt(0) - 'a';
                 label = "";
             } catch (IndexOutOfBoundsException e) {
                 throw new Exception(
@@ -274,8 +272,7 @@ public class HeatmapNodeModel extends NodeModel {
         if (!heatmaps.containsKey(id)) {
             heatmaps.put(id, new HeatMap(label, id));
         }
-        HeatMap currentHM = heatmaps.get(id);
-        return currentHM;
+        return heatmaps.get(id);
     }
 
     /**
