@@ -55,7 +55,7 @@ public class DynamicTextAdderNodeModel extends TextAdderNodeModel {
      * For example: processText("My name is $Name.", {"Name": "Frank"}) = "My name is Frank."
      */
 	public static String processText(String toProcess, Map<String, String> variables) {
-		char[] text = new StringBuilder(String.valueOf(toProcess)).append(" ").toString().toCharArray();
+		char[] text = (toProcess + " ").toCharArray();
 		StringBuilder new_text = new StringBuilder();
 		StringBuilder var_name = new StringBuilder();
 		boolean prev_dollar = false;
@@ -75,7 +75,7 @@ public class DynamicTextAdderNodeModel extends TextAdderNodeModel {
 				if(prev_dollar){ //the variable detection has ended and this non-var character follows.
 					String var_value = variables.get(var_name.toString());
 					if(var_value == null){
-						var_value = new StringBuilder("$").append(var_name.toString()).toString();
+						var_value = "$" + var_name;
 					}
 					new_text.append(var_value);
 					var_name.setLength(0);

@@ -110,7 +110,7 @@ public class TableAdderNodeModel extends AdderNodeModel
 			for (DataCell cell : row)
 			{
 				Element td = doc.createElement("td");
-				td.appendChild(doc.createTextNode((cell.toString())));
+				td.appendChild(doc.createTextNode(cell.toString()));
 				tr.appendChild(td);
 			}
 			

@@ -52,7 +52,7 @@ public class TextAdderNodeModel extends AdderNodeModel
     	DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     	DocumentBuilder parser = factory.newDocumentBuilder();
     	Document doc = parser.newDocument();
-    	Element root  = doc.createElement("text");
+    	Element root  = doc.createElement(Constants.TEXT_ELEMENT);
     	doc.appendChild(root);
     	
     	String type = m_type.getStringValue();
@@ -78,7 +78,7 @@ public class TextAdderNodeModel extends AdderNodeModel
     
     public void appendFragment(String toParse, Document doc, Element toWhich, DocumentBuilder parser) throws SAXException, IOException
     {
-    	String text = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>").append("<root>").append(toParse).append("</root>").toString();
+    	String text = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root>" + toParse + "</root>";
     	InputSource is = new InputSource(new StringReader(text));
     	Document textDoc = parser.parse(is);
     	

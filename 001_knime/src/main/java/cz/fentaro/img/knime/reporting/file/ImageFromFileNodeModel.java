@@ -73,8 +73,6 @@ public class ImageFromFileNodeModel extends NodeModel
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         ImageIO.write(image, outputImageType, outputStream);
         byte[] imageData = Base64.encodeBase64(outputStream.toByteArray(), true);
-        ByteArrayOutputStream encoded = new ByteArrayOutputStream();
-        encoded.write(imageData);
 
         // the file name goes into an XML attribute, so markup characters are escaped
         String alt = new File(image_path.getStringValue()).getName()
@@ -87,7 +85,7 @@ public class ImageFromFileNodeModel extends NodeModel
                 .append("\" alt=\"")
                 .append(alt)
                 .append("\">\n")
-                .append(encoded.toString("UTF-8"))
+                .append(new String(imageData, "UTF-8"))
                 .append("\n</image>").toString();
         StringCell cell = new StringCell(xml);
         DataRow row = new DefaultRow(RowKey.createRowKey(0), new DataCell[] { cell });
